@@ -12,7 +12,7 @@ fun main(args: Array<String>) = runBlocking {
   val output = MarineOutputEntity(TerminalProcess(mapOf("PROGRAM" to (args.firstOrNull() ?: "bash"))))
   MarineOutputAttacherAttachClosure2x1(output, flow {
     while (true) {
-      val (kind, uid, text) = (readLine() ?: break).split(" ", limit = 3)
+      val (kind, uid, text) = (readLine() ?: break).split(" ", limit = 3).takeIf { it.size == 3 } ?: continue
       val cell = lookupOne(MarineCellEntity::uid, uid) ?: MarineCellEntity(uid)
       emit(StdinCommand(text, mapOf("CELL_UID" to uid, "EXEC" to (kind == "run").toString())))
       println("cell $uid ${cell.status}, ${output.inputQueue.size} queued")

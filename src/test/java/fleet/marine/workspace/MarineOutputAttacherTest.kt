@@ -8,7 +8,7 @@ import org.junit.Test
 class MarineOutputAttacherTest {
   @Test
   fun runsQueuesAndTypesThroughTheStart() {
-    System.setIn("run a ls\nrun a ls\nrun b date\nrun b date\ntype a y\ntype b n\n".byteInputStream())
+    System.setIn("run a ls\n\nrun a ls\nrun b date\nrun b date\ntype a y\ntype b n\n".byteInputStream())
     val out = ByteArrayOutputStream()
     System.setOut(PrintStream(out))
     main(arrayOf("pwsh"))
