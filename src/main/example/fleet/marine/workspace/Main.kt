@@ -10,7 +10,7 @@ import kotlinx.coroutines.runBlocking
 
 fun main(args: Array<String>) = runBlocking {
   val output = MarineOutputEntity(TerminalProcess(mapOf("PROGRAM" to (args.firstOrNull() ?: "bash"))))
-  MarineOutputAttacherAttachClosure2x1(output, flow {
+  MarineOutputAttacherAttachClosure(output, flow {
     while (true) {
       val (kind, uid, text) = (readLine() ?: break).split(" ", limit = 3).takeIf { it.size == 3 } ?: continue
       val cell = lookupOne(MarineCellEntity::uid, uid) ?: MarineCellEntity(uid)

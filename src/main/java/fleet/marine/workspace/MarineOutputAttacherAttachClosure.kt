@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.takeWhile
 
-internal class MarineOutputAttacherAttachClosure2x1(
+internal class MarineOutputAttacherAttachClosure(
   private val marineOutputEntity: MarineOutputEntity,
   private val stdin: Flow<StdinCommand>,
 ) : suspend (CoroutineScope) -> Unit {
